@@ -45,7 +45,6 @@ public class DNSFixedInterval extends Q1Object.Q1HttpObject implements Dns {
         }
       } catch (UnknownHostException e) {
         SDKLogger.e(TAG + "OkHttpServerDns异常:" + e);
-        CacheFactory.obtainRepository(DnsRepository.class).addCustomRequestFailed();
       }
     }
 

@@ -190,9 +190,7 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 					@Override
 					public void run() {
 						ToastUtils.showTips(loginErrorType.getMultiLanguage().getLanguage());
-						// A non-numeric code falls back to 0 here, not -1 as in the other methods,
-						// which is the same value onSuccess passes.
-						callback.onError(ParseUtils.stringToInt(loginErrorType.getCode(), 0), loginErrorType.getMultiLanguage().getLanguage());
+						callback.onError(ParseUtils.stringToInt(loginErrorType.getCode(), -1), loginErrorType.getMultiLanguage().getLanguage());
 					}
 				});
 			}

@@ -1,0 +1,15 @@
+package com.q1.common.init;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * One step of the SDK's start, run by {@link AppInitializer} after its dependencies.
+ */
+public interface Initializer<T> {
+
+    T create(Context context);
+
+    List<Class<? extends Initializer<?>>> dependencies();
+}

@@ -1,0 +1,9 @@
+package com.q1.sdk.login.http;
+
+import com.q1.sdk.common.data.BaseRespEntityV2;
+
+/**
+ * The answer to {@link RequestHelper}'s emailSending.
+ */
+public abstract class SendCaptchaResCallbackV2<T extends BaseRespEntityV2> extends BaseResCallbackV2<T> {
+}

@@ -1,0 +1,151 @@
+package com.q1.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.q1.sdk.common.callback.IQ1Callback;
+import com.q1.sdk.report.ReporterManager;
+import com.q1.sdk.report.base.ReportProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Starts the SDK as Android does, its settings pointing at a MockWebServer. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected final MockWebServer server = new MockWebServer();
+    /** Answers by path; {"code":0} for the others. */
+    protected final Map<String, String> answers = new ConcurrentHashMap<>();
+    protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    protected Bundle meta;
+
+    @Before
+    public void startSdk() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                return new MockResponse().setBody(answers.getOrDefault(request.getRequestUrl().encodedPath(), "{\"code\":0}"));
+            }
+        });
+        server.start();
+        meta = new Bundle();
+        meta.putString("Q1_APP_ID", "1001");
+        meta.putString("Q1_APP_KEY", "key");
+        meta.putString("Q1_HOST", server.url("").toString().replaceAll("/$", ""));
+        meta.putString("Q1_GOOGLE_DNS", server.url("/resolve").toString());
+        meta.putString("Q1_HTTP_DNS", server.url("/httpdns").toString());
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.metaData = meta;
+        start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** The SDK's start, as at a new process. */
+    protected void start() {
+        ReflectionHelpers.setStaticField(ReporterManager.class, "initialized", false);
+        Robolectric.setupContentProvider(ReportProvider.class);
+    }
+
+    protected Activity startActivity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, 5 s at most. */
+    protected static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The first request to the path not taken before, waiting for it. */
+    protected RecordedRequest take(String path) {
+        RecordedRequest[] found = new RecordedRequest[1];
+        await(() -> {
+            for (RecordedRequest r : requests) {
+                if (r.getRequestUrl().encodedPath().equals(path)) {
+                    requests.remove(r);
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected static String body(RecordedRequest request) {
+        return request.getBody().clone().readUtf8();
+    }
+
+    /** The report with that action, waiting for it. */
+    protected String report(String action) {
+        String[] found = new String[1];
+        await(() -> {
+            for (RecordedRequest r : requests) {
+                if (r.getPath().equals("/report") && body(r).contains("action=" + action + "&")) {
+                    found[0] = body(r);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected long count(String path) {
+        return requests.stream().filter(r -> r.getRequestUrl().encodedPath().equals(path)).count();
+    }
+
+    /** Keeps what the SDK answers. */
+    protected static class Result<T> implements IQ1Callback<T> {
+        public volatile boolean done;
+        public T value;
+        public int code;
+        public String msg;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+            done = true;
+        }
+    }
+}
