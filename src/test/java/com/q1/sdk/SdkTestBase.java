@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.q1.common.util.TimeUtils;
 import com.q1.sdk.common.callback.IQ1Callback;
 import com.q1.sdk.report.ReporterManager;
 import com.q1.sdk.report.base.ReportProvider;
@@ -36,7 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public abstract class SdkTestBase {
     protected final MockWebServer server = new MockWebServer();
     /** Answers by path; {"code":0} for the others. */
-    protected final Map<String, String> answers = new ConcurrentHashMap<>();
+    protected final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     protected Bundle meta;
 
@@ -46,7 +47,7 @@ public abstract class SdkTestBase {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                return new MockResponse().setBody(answers.getOrDefault(request.getRequestUrl().encodedPath(), "{\"code\":0}"));
+                return answers.getOrDefault(request.getRequestUrl().encodedPath(), new MockResponse().setBody("{\"code\":0}"));
             }
         });
         server.start();
@@ -69,6 +70,7 @@ public abstract class SdkTestBase {
     /** The SDK's start, as at a new process. */
     protected void start() {
         ReflectionHelpers.setStaticField(ReporterManager.class, "initialized", false);
+        ReflectionHelpers.setStaticField(TimeUtils.class, "lastPassTime", -500L);
         Robolectric.setupContentProvider(ReportProvider.class);
     }
 
@@ -76,17 +78,28 @@ public abstract class SdkTestBase {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, 5 s at most. */
+    protected void answer(String path, String body) {
+        answers.put(path, new MockResponse().setBody(body));
+    }
+
+    /** Runs the main looper until the condition holds, 5 s at most, then once more. */
     protected static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        boolean held = false;
+        for (int i = 0; i < 500 && !(held = condition.getAsBoolean()); i++) {
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", held);
+        idle();
+    }
+
+    /** Runs the main looper, its clock 1 s on, past the double-tap guard. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The first request to the path not taken before, waiting for it. */
@@ -129,7 +142,7 @@ public abstract class SdkTestBase {
     }
 
     /** Keeps what the SDK answers. */
-    protected static class Result<T> implements IQ1Callback<T> {
+    public static class Result<T> implements IQ1Callback<T> {
         public volatile boolean done;
         public T value;
         public int code;
