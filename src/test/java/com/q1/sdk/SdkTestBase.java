@@ -147,10 +147,12 @@ public abstract class SdkTestBase {
         public T value;
         public int code;
         public String msg;
+        public Thread thread;
 
         @Override
         public void onSuccess(T result) {
             value = result;
+            thread = Thread.currentThread();
             done = true;
         }
 
@@ -158,6 +160,7 @@ public abstract class SdkTestBase {
         public void onError(int code, String msg) {
             this.code = code;
             this.msg = msg;
+            thread = Thread.currentThread();
             done = true;
         }
     }
