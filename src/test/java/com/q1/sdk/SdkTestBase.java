@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.q1.common.util.OkHttpUtils;
 import com.q1.common.util.TimeUtils;
 import com.q1.sdk.common.callback.IQ1Callback;
 import com.q1.sdk.report.ReporterManager;
@@ -21,12 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -40,6 +44,7 @@ public abstract class SdkTestBase {
     protected final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     protected Bundle meta;
+    private final List<OkHttpClient> clients = new ArrayList<>();
 
     @Before
     public void startSdk() throws Exception {
@@ -62,8 +67,10 @@ public abstract class SdkTestBase {
         start();
     }
 
+    /** Lets the calls of each client the test started end before the next test starts. */
     @After
     public void stopServer() throws Exception {
+        await(() -> clients.stream().allMatch(client -> client.dispatcher().runningCallsCount() == 0));
         server.shutdown();
     }
 
@@ -72,6 +79,7 @@ public abstract class SdkTestBase {
         ReflectionHelpers.setStaticField(ReporterManager.class, "initialized", false);
         ReflectionHelpers.setStaticField(TimeUtils.class, "lastPassTime", -500L);
         Robolectric.setupContentProvider(ReportProvider.class);
+        clients.add(OkHttpUtils.getInstance().getClient());
     }
 
     protected Activity startActivity() {
@@ -122,19 +130,25 @@ public abstract class SdkTestBase {
         return request.getBody().clone().readUtf8();
     }
 
-    /** The report with that action, waiting for it. */
-    protected String report(String action) {
-        String[] found = new String[1];
+    /** The report with that action and those fields, waiting for it. */
+    protected RecordedRequest reportRequest(String action, String... fields) {
+        RecordedRequest[] found = new RecordedRequest[1];
         await(() -> {
             for (RecordedRequest r : requests) {
-                if (r.getPath().equals("/report") && body(r).contains("action=" + action + "&")) {
-                    found[0] = body(r);
+                String body = body(r);
+                if (r.getPath().equals("/report") && body.contains("action=" + action + "&")
+                        && Arrays.stream(fields).allMatch(body::contains)) {
+                    found[0] = r;
                     return true;
                 }
             }
             return false;
         });
         return found[0];
+    }
+
+    protected String report(String action, String... fields) {
+        return body(reportRequest(action, fields));
     }
 
     protected long count(String path) {
