@@ -35,13 +35,17 @@ public class PermissionManagerImp extends Fragment {
         PermissionManagerImp fragment = new PermissionManagerImp();
         fragment.permissions = permissions;
         fragment.callback = callback;
+        // Kept with its request through a configuration change.
+        fragment.setRetainInstance(true);
         activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestPermissions(permissions, REQUEST_CODE);
+        if (permissions != null) {
+            requestPermissions(permissions, REQUEST_CODE);
+        }
     }
 
     /**
@@ -50,7 +54,7 @@ public class PermissionManagerImp extends Fragment {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE) {
+        if (requestCode != REQUEST_CODE || callback == null) {
             return;
         }
         List<String> granted = new ArrayList<>();
