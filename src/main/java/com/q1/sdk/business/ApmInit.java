@@ -15,21 +15,21 @@ import java.util.Map;
  */
 public class ApmInit {
 
-    /**
-     * Reports an uncaught crash, then hands it on to the handler set before.
-     */
-    public static void initApm(Application application) {
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            SDKReporterUtils.track(EventEnums.crash, ParamsHelper.createParams().put("thread", thread.getName())
-                    .put("message", Log.getStackTraceString(throwable)).build(), "ApmInit");
-            if (previous != null) {
-                previous.uncaughtException(thread, throwable);
-            }
-        });
-    }
+  /**
+   * Reports an uncaught crash, then hands it on to the handler set before.
+   */
+  public static void initApm(Application application) {
+    final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+      SDKReporterUtils.track(EventEnums.crash, ParamsHelper.createParams().put("thread", thread.getName())
+          .put("message", Log.getStackTraceString(throwable)).build(), "ApmInit");
+      if (previous != null) {
+        previous.uncaughtException(thread, throwable);
+      }
+    });
+  }
 
-    public static void uploadLogFile(Map<String, Object> messages) {
-        SDKReporterUtils.track(EventEnums.feedback, new LinkedHashMap<>(messages), "ApmInit");
-    }
+  public static void uploadLogFile(Map<String, Object> messages) {
+    SDKReporterUtils.track(EventEnums.feedback, new LinkedHashMap<>(messages), "ApmInit");
+  }
 }

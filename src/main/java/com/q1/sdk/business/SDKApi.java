@@ -6,13 +6,13 @@ package com.q1.sdk.business;
  */
 public class SDKApi {
 
-    private static final SDKApi INSTANCE = new SDKApi();
+  private static final SDKApi INSTANCE = new SDKApi();
 
-    public static SDKApi getInstance() {
-        return INSTANCE;
-    }
+  public static SDKApi getInstance() {
+    return INSTANCE;
+  }
 
-    public String getFirebaseToken() {
-        return "";
-    }
+  public String getFirebaseToken() {
+    return "";
+  }
 }

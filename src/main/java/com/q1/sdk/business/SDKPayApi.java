@@ -8,13 +8,13 @@ import com.q1.sdk.common.constants.Q1Object;
  */
 public class SDKPayApi extends Q1Object.Q1OtherObject {
 
-    private static final SDKPayApi INSTANCE = new SDKPayApi();
+  private static final SDKPayApi INSTANCE = new SDKPayApi();
 
-    public static SDKPayApi getInstance() {
-        return INSTANCE;
-    }
+  public static SDKPayApi getInstance() {
+    return INSTANCE;
+  }
 
-    public void queryGooglePointsProducts() {
-        SDKLogger.d("SDKPayApi: Google Play billing is not packaged, no products");
-    }
+  public void queryGooglePointsProducts() {
+    SDKLogger.d("SDKPayApi: Google Play billing is not packaged, no products");
+  }
 }

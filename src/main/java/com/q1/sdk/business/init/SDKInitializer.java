@@ -16,17 +16,17 @@ import java.util.List;
  */
 public class SDKInitializer extends Q1Object.Q1InitObject implements Initializer<String> {
 
-    private static final String TAG = "SDKInitializer";
+  private static final String TAG = "SDKInitializer";
 
-    @Override
-    public String create(Context context) {
-        Q1ContextWrapper.init((Application) context);
-        InitCoreReportHelper.sharedInstance().sdkInitStartTimeTag = System.currentTimeMillis();
-        return TAG;
-    }
+  @Override
+  public String create(Context context) {
+    Q1ContextWrapper.init((Application) context);
+    InitCoreReportHelper.sharedInstance().sdkInitStartTimeTag = System.currentTimeMillis();
+    return TAG;
+  }
 
-    @Override
-    public List<Class<? extends Initializer<?>>> dependencies() {
-        return Collections.emptyList();
-    }
+  @Override
+  public List<Class<? extends Initializer<?>>> dependencies() {
+    return Collections.emptyList();
+  }
 }

@@ -18,28 +18,28 @@ import okhttp3.Response;
  */
 public class GoogleDNSTools extends Q1Object.Q1HttpObject {
 
-    public static final String DEFAULT_URL = "https://dns.google/resolve";
+  public static final String DEFAULT_URL = "https://dns.google/resolve";
 
-    /**
-     * @return the first A record, else null
-     */
-    public static String getIpByGoogleDns(String host) {
-        String base = MetaUtils.getString(MetaUtils.Q1_GOOGLE_DNS);
-        HttpUrl url = HttpUrl.parse(TextUtils.isEmpty(base) ? DEFAULT_URL : base);
-        if (url == null) {
-            return null;
-        }
-        url = url.newBuilder().addQueryParameter("name", host).addQueryParameter("type", "A").build();
-        try (Response response = OkHttpUtils.getInstance().getPlainClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            for (JsonElement answer : json.getAsJsonArray("Answer")) {
-                if (answer.getAsJsonObject().get("type").getAsInt() == 1) {
-                    return answer.getAsJsonObject().get("data").getAsString();
-                }
-            }
-        } catch (Exception e) {
-            SDKLogger.w("GoogleDNSTools " + host + ": " + e);
-        }
-        return null;
+  /**
+   * @return the first A record, else null
+   */
+  public static String getIpByGoogleDns(String host) {
+    String base = MetaUtils.getString(MetaUtils.Q1_GOOGLE_DNS);
+    HttpUrl url = HttpUrl.parse(TextUtils.isEmpty(base) ? DEFAULT_URL : base);
+    if (url == null) {
+      return null;
     }
+    url = url.newBuilder().addQueryParameter("name", host).addQueryParameter("type", "A").build();
+    try (Response response = OkHttpUtils.getInstance().getPlainClient().newCall(new Request.Builder().url(url).build()).execute()) {
+      JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
+      for (JsonElement answer : json.getAsJsonArray("Answer")) {
+        if (answer.getAsJsonObject().get("type").getAsInt() == 1) {
+          return answer.getAsJsonObject().get("data").getAsString();
+        }
+      }
+    } catch (Exception e) {
+      SDKLogger.w("GoogleDNSTools " + host + ": " + e);
+    }
+    return null;
+  }
 }

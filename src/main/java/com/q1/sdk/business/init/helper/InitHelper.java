@@ -10,9 +10,9 @@ import com.q1.sdk.login.LoginPlatformManager;
  */
 public class InitHelper {
 
-    public static void init() {
-        CommonConfig commonConfig = new CommonConfig();
-        ExpandPlatformManager.getInstance().init(commonConfig, Q1ContextWrapper.getApplication());
-        LoginPlatformManager.getInstance().init(commonConfig, Q1ContextWrapper.getApplication());
-    }
+  public static void init() {
+    CommonConfig commonConfig = new CommonConfig();
+    ExpandPlatformManager.getInstance().init(commonConfig, Q1ContextWrapper.getApplication());
+    LoginPlatformManager.getInstance().init(commonConfig, Q1ContextWrapper.getApplication());
+  }
 }

@@ -104,17 +104,19 @@ public class ImageUtil {
         if (uri == null) {
             return null;
         }
-        File file = mode == 2 ? new File(uri.getPath()) : new File(context.getCacheDir(), "q1_image_" + System.currentTimeMillis());
-        if (mode != 2) {
-            try (InputStream in = context.getContentResolver().openInputStream(uri);
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            } catch (Exception e) {
-                return null;
+        if (mode == 2) {
+            File file = new File(uri.getPath());
+            return file.length() > 0 ? file.getAbsolutePath() : null;
+        }
+        File file = new File(context.getCacheDir(), "q1_image_" + System.currentTimeMillis());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
             }
+        } catch (Exception e) {
+            return null;
         }
         return file.length() > 0 ? file.getAbsolutePath() : null;
     }
