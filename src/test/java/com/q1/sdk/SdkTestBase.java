@@ -136,7 +136,7 @@ public abstract class SdkTestBase {
         await(() -> {
             for (RecordedRequest r : requests) {
                 String body = body(r);
-                if (r.getPath().equals("/report") && body.contains("action=" + action + "&")
+                if (r.getRequestUrl().encodedPath().endsWith("/report") && body.contains("action=" + action + "&")
                         && Arrays.stream(fields).allMatch(body::contains)) {
                     found[0] = r;
                     return true;

@@ -65,13 +65,14 @@ public class StartTest extends SdkTestBase {
 
     @Test
     public void requestsAreReportedButReportsAreNot() throws Exception {
+        meta.putString("Q1_HOST", meta.getString("Q1_HOST") + "/sdk");
         BcUploadExtra upload = (BcUploadExtra) ExpandPlatformManager.getInstance().getPlatform(PlatformConstants.BC_UPLOAD);
         upload.getImageReviewStatus("1", new Result<>());
-        assertTrue(report("request_info", "apiName=%2Fimage%2Fstatus").matches(".*cost=\\d+.*statusCode=200.*"));
-        answer("/image/upload", "{\"code\":7,\"msg\":\"nope\"}");
+        assertTrue(report("request_info", "apiName=%2Fsdk%2Fimage%2Fstatus").matches(".*cost=\\d+.*statusCode=200.*"));
+        answer("/sdk/image/upload", "{\"code\":7,\"msg\":\"nope\"}");
         upload.uploadImage(java.io.File.createTempFile("shot", ".png").getPath(), "1", "1", "1", "1", "n", 0, "", false, new Result<>());
-        report("request_info", "apiName=%2Fimage%2Fupload", "statusCode=7&message=nope");
-        report("request_info", "apiName=%2Fimage%2Fupload", "statusCode=200&message=OK");
-        assertFalse(requests.stream().anyMatch(r -> body(r).contains("apiName=%2Freport")));
+        report("request_info", "apiName=%2Fsdk%2Fimage%2Fupload", "statusCode=7&message=nope");
+        report("request_info", "apiName=%2Fsdk%2Fimage%2Fupload", "statusCode=200&message=OK");
+        assertFalse(requests.stream().anyMatch(r -> body(r).contains("apiName=%2Fsdk%2Freport")));
     }
 }

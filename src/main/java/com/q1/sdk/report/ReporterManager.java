@@ -77,7 +77,7 @@ public class ReporterManager extends Q1Object.Q1OtherObject {
      * Reports a request's timing and status; a report's own request is not reported again.
      */
     public static void reporterRequestInfo(RequestModuleEntity info) {
-        if (Router.Cmd.REPORT.getPath().equals(info.apiName)) {
+        if (getActionForUrl(Router.getNormalHost(Router.Cmd.REPORT) + Router.Cmd.REPORT.getPath()).equals(info.apiName)) {
             return;
         }
         report(EventEnums.request_info.name(), ParamsHelper.createParams()
