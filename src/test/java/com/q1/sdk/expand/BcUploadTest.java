@@ -146,16 +146,23 @@ public class BcUploadTest extends SdkTestBase {
         assertEquals(1112, picker.requestCode);
         assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.getAction());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_camera).getVisibility());
+        Result<ImageUploadResult> second = new Result<>();
+        sdk().uploadImage("", "g", "c", "w", "a", "Second Two", 0, "", false, second);
+        idle();
+        assertEquals(100, second.code);
         ExpandPlatformManager.getInstance().onActivityResult(1112, Activity.RESULT_OK, new Intent().setData(image(Uri.parse("content://media/9"))));
         await(() -> uploaded.done);
         assertEquals("8", uploaded.value.getImageId());
+        assertTrue(body(take("/image/upload")).contains("Hero+Name"));
         assertFalse(dialog.isShowing());
+        ExpandPlatformManager.getInstance().onActivityResult(1114, Activity.RESULT_OK, new Intent().setData(image(Uri.parse("content://media/9"))));
     }
 
     @Test
     public void croppedPickIsUploadedAfterTheCrop() {
         answer("/image/upload", "{\"code\":200,\"result\":{\"imageId\":8}}");
         upload("", 0, true);
+        idle();
         ExpandPlatformManager.getInstance().onActivityResult(1112, Activity.RESULT_OK, new Intent().setData(image(Uri.parse("content://media/9"))));
         ShadowActivity.IntentForResult crop = started();
         assertEquals(6709, crop.requestCode);
@@ -185,6 +192,7 @@ public class BcUploadTest extends SdkTestBase {
     @Test
     public void pickResultsWithoutAnImageFailWith100() {
         upload("", 0, false);
+        idle();
         ExpandPlatformManager.getInstance().onActivityResult(1112, Activity.RESULT_OK, null);
         assertEquals(100, uploaded.code);
         uploaded.code = 0;
@@ -198,6 +206,11 @@ public class BcUploadTest extends SdkTestBase {
         sdk().getImage(got);
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Result<String> second = new Result<>();
+        sdk().getImage(second);
+        idle();
+        assertEquals(100, second.code);
+        assertFalse(got.done);
         ExpandPlatformManager.getInstance().onActivityResult(1114, Activity.RESULT_OK, new Intent().setData(image(Uri.parse("content://media/5"))));
         assertEquals(3, new File(got.value).length());
 

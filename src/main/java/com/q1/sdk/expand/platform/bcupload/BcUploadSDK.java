@@ -187,7 +187,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                         imageErrorCallback(defaultStr,100,"相机返回，但是url为空");
                         return;
                     }
-                    getImageCallback.onSuccess(imagePath);
+                    getImageCallback().onSuccess(imagePath);
                     break;
 
                 case 1114:
@@ -204,7 +204,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                         imageErrorCallback(defaultStr,100,"相册返回，但是url为空");
                         return;
                     }
-                    getImageCallback.onSuccess(imagePath2);
+                    getImageCallback().onSuccess(imagePath2);
                     break;
 
                 default:
@@ -324,15 +324,15 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
 
     /**
      * A non-empty url skips the dialog and is uploaded directly through the single-argument
-     * overload, so the crop flag is not applied. The callback and parameters are stored before the
-     * dialog check, so even a call that is turned away replaces them.
+     * overload, so the crop flag is not applied. The callback and parameters are stored only for a
+     * call that goes ahead; a call turned away gets its error through its own callback.
      */
     @Override
     public void uploadImage(String url, String gameId, String channelId, String world,
                             String actorId, String actorName, int imageId, String extendInfo, boolean crop, IQ1Callback<ImageUploadResult> callback) {
-        setImageUploadCallback(callback);
-        ImageSpUtils.saveSelectImageParameter(gameId, channelId,world,actorId,actorName,imageId, extendInfo,crop);
         if(!TextUtils.isEmpty(url)){
+            setImageUploadCallback(callback);
+            ImageSpUtils.saveSelectImageParameter(gameId, channelId,world,actorId,actorName,imageId, extendInfo,crop);
             uploadImage(url);
         }else {
             // The duplicate check and the dialog creation both run on the main thread pool.
@@ -343,10 +343,12 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                     // its dialog is dismissed.
                     if(imageBottomDialog!=null){
                         SDKLogger.d("当前正在进行，请勿重复调用");
-                        String errorString = TextManager.getTextByResId(R.string.q1_upload_image_fail);
-                        uploadErrorCallback(errorString, 100,"当前正在进行，请勿重复调用");
+                        ToastUtils.showTips(TextManager.getTextByResId(R.string.q1_upload_image_fail));
+                        if(callback!=null) callback.onError(100,"当前正在进行，请勿重复调用");
                         return;
                     }
+                    setImageUploadCallback(callback);
+                    ImageSpUtils.saveSelectImageParameter(gameId, channelId,world,actorId,actorName,imageId, extendInfo,crop);
                     imageBottomDialog = new ImageBottomDialog(Q1ContextWrapper.getTopActivity(), 1111, 1112, getImageUploadCallback());
                     imageBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -442,13 +444,10 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
             public void run() {
                 if(imageBottomDialog!=null){
                     SDKLogger.d("UPLOAD_TAG当前正在进行，请勿重复调用");
-                    String errorString = Q1ContextWrapper.getMainActivity().getString(R.string.q1_get_image_fail);
-                    imageErrorCallback(errorString, 100,"当前正在进行，请勿重复调用");
+                    ToastUtils.showTips(Q1ContextWrapper.getMainActivity().getString(R.string.q1_get_image_fail));
+                    if(callback!=null) callback.onError(100,"当前正在进行，请勿重复调用");
                     return;
                 }
-                // The callback is stored only after the guard passes, so a duplicate call that is
-                // turned away reports its error through the callback of the call still in
-                // progress.
                 setGetImageCallback(callback);
                 imageBottomDialog = new ImageBottomDialog(Q1ContextWrapper.getTopActivity(), 1113, 1114, getImageCallback());
                 imageBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
