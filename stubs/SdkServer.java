@@ -36,7 +36,7 @@ public class SdkServer {
             try {
                 answer = handle(exchange);
             } catch (Exception e) {
-                answer = "{\"code\":500,\"message\":\"" + e + "\"}";
+                answer = "{\"code\":500,\"message\":\"" + escape(String.valueOf(e)) + "\"}";
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -88,6 +88,10 @@ public class SdkServer {
                 }
                 captchas.remove(email);
                 if (path.equals("/email/check")) return "{\"code\":0,\"message\":\"ok\"}";
+                if (path.equals("/email/bind") && "5".equals(in.get("type"))) {
+                    bindTimes.remove(email);
+                    return "{\"code\":0,\"message\":\"unbound\",\"userId\":\"" + boundUsers.remove(email) + "\"}";
+                }
                 if (path.equals("/email/bind") || !boundUsers.containsKey(email)) {
                     boundUsers.putIfAbsent(email, String.valueOf(100000 + boundUsers.size()));
                     bindTimes.put(email, System.currentTimeMillis() / 1000);
@@ -102,7 +106,7 @@ public class SdkServer {
             case "/report":
                 if (exchange.getRequestMethod().equals("GET")) {
                     return reports.stream().map(r -> r.entrySet().stream()
-                            .map(e -> "\"" + e.getKey() + "\":\"" + e.getValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"")
+                            .map(e -> "\"" + e.getKey() + "\":\"" + escape(e.getValue()) + "\"")
                             .collect(Collectors.joining(",", "{", "}"))).collect(Collectors.joining(",\n", "[", "]\n"));
                 }
                 reports.add(in);
@@ -119,6 +123,11 @@ public class SdkServer {
             default:
                 return "{\"code\":404,\"message\":\"no such path\"}";
         }
+    }
+
+    /** The text as the inside of a JSON string. */
+    static String escape(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
     }
 
     static boolean signed(String text, String sign) throws Exception {
