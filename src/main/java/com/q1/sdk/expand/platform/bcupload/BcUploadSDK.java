@@ -344,7 +344,9 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                     if(imageBottomDialog!=null){
                         SDKLogger.d("当前正在进行，请勿重复调用");
                         ToastUtils.showTips(TextManager.getTextByResId(R.string.q1_upload_image_fail));
-                        if(callback!=null) callback.onError(100,"当前正在进行，请勿重复调用");
+                        if(callback!=null){
+                            callback.onError(100,"当前正在进行，请勿重复调用");
+                        }
                         return;
                     }
                     setImageUploadCallback(callback);
@@ -445,7 +447,9 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                 if(imageBottomDialog!=null){
                     SDKLogger.d("UPLOAD_TAG当前正在进行，请勿重复调用");
                     ToastUtils.showTips(Q1ContextWrapper.getMainActivity().getString(R.string.q1_get_image_fail));
-                    if(callback!=null) callback.onError(100,"当前正在进行，请勿重复调用");
+                    if(callback!=null){
+                        callback.onError(100,"当前正在进行，请勿重复调用");
+                    }
                     return;
                 }
                 setGetImageCallback(callback);
