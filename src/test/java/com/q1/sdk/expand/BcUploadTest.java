@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import com.q1.sdk.expand.server.ext.BcUploadExtra;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -84,18 +88,29 @@ public class BcUploadTest extends SdkTestBase {
         return shadowOf(game).getNextStartedActivityForResult();
     }
 
-    /** The player refuses what the SDK asked for; it must be {@code expected}. */
-    private void refuse(boolean permanently, String... expected) {
+    /** The player answers what the SDK asked for; it must be {@code expected}. */
+    private void answerPermissions(int result, boolean permanently, String... expected) {
         ShadowActivity.IntentForResult asked = started();
         String[] names = asked.intent.getStringArrayExtra(NAMES);
         assertEquals(Arrays.asList(expected), Arrays.asList(names));
         for (String permission : names) {
             shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !permanently);
         }
-        int[] refused = Arrays.stream(names).mapToInt(permission -> PackageManager.PERMISSION_DENIED).toArray();
+        int[] results = Arrays.stream(names).mapToInt(permission -> result).toArray();
         shadowOf(game).receiveResult(asked.intent, Activity.RESULT_OK,
-                new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", refused));
+                new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         idle();
+    }
+
+    /** A second screen of the game; it keeps the request codes of the activities it starts. */
+    public static class Screen extends Activity {
+        final List<Integer> started = new ArrayList<>();
+
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+            started.add(requestCode);
+            super.startActivityForResult(intent, requestCode, options);
+        }
     }
 
     @Test
@@ -179,10 +194,12 @@ public class BcUploadTest extends SdkTestBase {
     @Test
     public void cameraPhotoIsUploadedOnceCameraIsAllowed() {
         shadowOf(game.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        game = screen;
         pickWith(R.id.tv_camera);
+        answerPermissions(PackageManager.PERMISSION_GRANTED, false, Manifest.permission.CAMERA);
+        assertEquals(Arrays.asList(1111), screen.started);
         ShadowActivity.IntentForResult camera = started();
-        assertEquals(1111, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         image(ImageUtil.imageUri);
         ExpandPlatformManager.getInstance().onActivityResult(1111, Activity.RESULT_OK, null);
@@ -256,18 +273,18 @@ public class BcUploadTest extends SdkTestBase {
     @Test
     public void refusedCameraFailsWith103AndRefusedStorageWith102() {
         pickWith(R.id.tv_camera);
-        refuse(false, Manifest.permission.CAMERA);
+        answerPermissions(PackageManager.PERMISSION_DENIED, false, Manifest.permission.CAMERA);
         assertEquals(103, uploaded.code);
         uploaded.code = 0;
         tap(R.id.tv_camera);
-        refuse(true, Manifest.permission.CAMERA);
+        answerPermissions(PackageManager.PERMISSION_DENIED, true, Manifest.permission.CAMERA);
         assertEquals(103, uploaded.code);
         assertEquals("Camera permission is needed to take a photo", ShadowToast.getTextOfLatestToast());
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         try {
             tap(R.id.tv_album);
-            refuse(false, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            answerPermissions(PackageManager.PERMISSION_DENIED, false, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }

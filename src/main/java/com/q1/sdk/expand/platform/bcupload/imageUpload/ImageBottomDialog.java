@@ -182,7 +182,7 @@ public class ImageBottomDialog extends Q1Dialog {
             PermissionsManager.getInstance().requestPermissions(permissionArr, new PermissionManagerImp.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(List<String> grantedPermissions) {
-                    ImageUtil.getIntance().openCamera(Q1ContextWrapper.getMainActivity(), takePhoto);
+                    ImageUtil.getIntance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
                 }
 
                 @Override
