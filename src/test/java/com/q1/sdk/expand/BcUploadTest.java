@@ -201,6 +201,11 @@ public class BcUploadTest extends SdkTestBase {
         assertEquals(Arrays.asList(1111), screen.started);
         ShadowActivity.IntentForResult camera = started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ExpandPlatformManager.getInstance().onActivityResult(1111, Activity.RESULT_CANCELED, null);
+        assertEquals(101, uploaded.code);
+
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pickWith(R.id.tv_camera);
         image(ImageUtil.imageUri);
         ExpandPlatformManager.getInstance().onActivityResult(1111, Activity.RESULT_OK, null);
         take("/image/upload");
@@ -233,6 +238,8 @@ public class BcUploadTest extends SdkTestBase {
 
         ExpandPlatformManager.getInstance().onActivityResult(1114, Activity.RESULT_OK, null);
         assertEquals(100, got.code);
+        ExpandPlatformManager.getInstance().onActivityResult(1113, Activity.RESULT_CANCELED, null);
+        assertEquals(101, got.code);
     }
 
     @Test

@@ -129,6 +129,12 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                     // Dismissing fires the dialog's dismiss listener, which clears
                     // imageBottomDialog so a new request can start.
                     dismissImageDialog();
+                    // A canceled camera reports code 101, as a canceled crop does, and uploads nothing.
+                    if (resultCode==Activity.RESULT_CANCELED){
+                        String errorString = TextManager.getTextByResId(R.string.q1_upload_image_cancel);
+                        uploadErrorCallback(errorString, 101,"取消拍照");
+                        return;
+                    }
                     String path ;
                     // The path lookup uses mode 1 when ImageUtil.isAndroidQ is set and mode 2
                     // otherwise. Case 1113 uses the same split.
@@ -175,6 +181,11 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                 // getImage callback instead of uploading it.
                 case 1113:
                     dismissImageDialog();
+                    if (resultCode==Activity.RESULT_CANCELED){
+                        String errorString = TextManager.getTextByResId(R.string.q1_upload_image_cancel);
+                        imageErrorCallback(errorString, 101,"取消拍照");
+                        return;
+                    }
                     String imagePath ;
                     if(ImageUtil.isAndroidQ){
                         imagePath = ImageUtil.getFile(Q1ContextWrapper.getTopActivity(), ImageUtil.imageUri, 1);
