@@ -275,6 +275,10 @@ public class BcUploadTest extends SdkTestBase {
         assertEquals(101, uploaded.code);
         assertEquals("Image upload canceled", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+        uploaded.code = 0;
+        pickWith(0).cancel();
+        idle();
+        assertEquals(101, uploaded.code);
     }
 
     @Test

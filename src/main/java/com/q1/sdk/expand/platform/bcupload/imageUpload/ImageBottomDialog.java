@@ -1,6 +1,7 @@
 package com.q1.sdk.expand.platform.bcupload.imageUpload;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -104,6 +105,14 @@ public class ImageBottomDialog extends Q1Dialog {
                     imageUploadCallback.onError(101, tips);
                 }
                 ImageBottomDialog.this.dismiss();
+            }
+        });
+
+        // Back or a touch outside the sheet cancels as the cancel option does.
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mCancelTv.performClick();
             }
         });
 
