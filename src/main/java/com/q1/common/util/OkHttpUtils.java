@@ -2,9 +2,8 @@ package com.q1.common.util;
 
 import android.text.TextUtils;
 
-import com.q1.common.lib.okhttp3.OkHttpClient;
-
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -16,9 +15,9 @@ public class OkHttpUtils {
     private static final OkHttpUtils INSTANCE = new OkHttpUtils();
 
     /** Asks the DNS services; it must not resolve through the SDK's own Dns. */
-    private final okhttp3.OkHttpClient plainClient = new okhttp3.OkHttpClient();
+    private final OkHttpClient plainClient = new OkHttpClient();
 
-    private okhttp3.OkHttpClient client = plainClient;
+    private OkHttpClient client = plainClient;
 
     private String httpDnsUrl;
 
@@ -27,14 +26,14 @@ public class OkHttpUtils {
     }
 
     public static void initClient(OkHttpClient okHttpClient) {
-        INSTANCE.client = okHttpClient.getClient();
+        INSTANCE.client = okHttpClient;
     }
 
-    public okhttp3.OkHttpClient getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
-    public okhttp3.OkHttpClient getPlainClient() {
+    public OkHttpClient getPlainClient() {
         return plainClient;
     }
 

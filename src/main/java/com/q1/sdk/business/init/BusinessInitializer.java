@@ -7,8 +7,6 @@ import android.text.TextUtils;
 
 import com.q1.common.error.Q1SDKExceptionManager;
 import com.q1.common.init.Initializer;
-import com.q1.common.lib.okhttp3.Dns;
-import com.q1.common.lib.okhttp3.OkHttpClient;
 import com.q1.common.net.okhttp.interceptor.LoggerInterceptor;
 import com.q1.common.net.okhttp.interceptor.ProgressInterceptor;
 import com.q1.common.net.okhttp.interceptor.RetryTimeOutInterceptor;
@@ -39,6 +37,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 /**
  * 业务初始化（包涵APM等功能初始化）

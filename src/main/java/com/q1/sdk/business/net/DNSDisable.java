@@ -2,7 +2,6 @@ package com.q1.sdk.business.net;
 
 import android.text.TextUtils;
 
-import com.q1.common.lib.okhttp3.Dns;
 import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.service.CacheFactory;
 import com.q1.sdk.report.repository.DnsRepository;
@@ -12,6 +11,8 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dns;
 
 /**
  * Resolves with the system resolver first, then a Google DNS lookup; no custom DNS service is

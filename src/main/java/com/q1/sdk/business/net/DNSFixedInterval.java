@@ -3,7 +3,6 @@ package com.q1.sdk.business.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.q1.common.lib.okhttp3.Dns;
 import com.q1.common.util.GsonUtils;
 import com.q1.common.util.OkHttpUtils;
 import com.q1.sdk.common.constants.Q1Object;
@@ -16,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.Dns;
 
 /**
  * The lookup order is custom DNS service, then the system resolver, then Google DNS.

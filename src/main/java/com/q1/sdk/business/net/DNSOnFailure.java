@@ -2,7 +2,6 @@ package com.q1.sdk.business.net;
 
 import android.text.TextUtils;
 
-import com.q1.common.lib.okhttp3.Dns;
 import com.q1.common.util.OkHttpUtils;
 import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.service.CacheFactory;
@@ -13,6 +12,8 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dns;
 
 /**
  * Tries the system resolver first and the custom DNS service only when that fails or returns
