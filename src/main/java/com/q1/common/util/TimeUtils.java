@@ -21,7 +21,7 @@ public class TimeUtils {
     /**
      * Guards against a double tap: false within 500 ms of the last call that passed.
      */
-    public static synchronized boolean isLastApplicationInfo() {
+    public static synchronized boolean isNotFastClick() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastPassTime < CLICK_INTERVAL_MS) {
             return false;

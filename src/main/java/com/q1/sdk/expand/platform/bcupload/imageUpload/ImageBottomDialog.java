@@ -119,7 +119,7 @@ public class ImageBottomDialog extends Q1Dialog {
         mAlbumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TimeUtils.isLastApplicationInfo()) {
+                if (TimeUtils.isNotFastClick()) {
                     openAlbum();
                 }
             }
@@ -128,7 +128,7 @@ public class ImageBottomDialog extends Q1Dialog {
         mCameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TimeUtils.isLastApplicationInfo()) {
+                if (TimeUtils.isNotFastClick()) {
                     openCamera();
                 }
             }
@@ -191,7 +191,7 @@ public class ImageBottomDialog extends Q1Dialog {
             PermissionsManager.getInstance().requestPermissions(permissionArr, new PermissionManagerImp.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(List<String> grantedPermissions) {
-                    ImageUtil.getIntance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
+                    ImageUtil.getInstance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class ImageBottomDialog extends Q1Dialog {
                 }
             });
         } else {
-            ImageUtil.getIntance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
+            ImageUtil.getInstance().openCamera(Q1ContextWrapper.getTopActivity(), takePhoto);
         }
     }
 

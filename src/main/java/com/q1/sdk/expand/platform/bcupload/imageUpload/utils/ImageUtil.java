@@ -32,7 +32,7 @@ public class ImageUtil {
 
     private static final ImageUtil INSTANCE = new ImageUtil();
 
-    public static ImageUtil getIntance() {
+    public static ImageUtil getInstance() {
         return INSTANCE;
     }
 
