@@ -144,7 +144,7 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 					@Override
 					public void run() {
 						ToastUtils.showTips(hint);
-						callback.onSuccess(ParseUtils.stringToInt("0", 0));
+						callback.onSuccess(0);
 					}
 				});
 			}
@@ -169,7 +169,7 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 			@Override
 			public void onError(final String code, Throwable throwable, final LoginErrorType loginErrorType) {
 
-				EmailSDK.this.SDKLogger.i(PlatformConstants.Email.getPlatformTag() + "绑定校验失败:" + throwable.getMessage());
+				SDKLogger.i(PlatformConstants.Email.getPlatformTag() + "绑定校验失败:" + throwable.getMessage());
 
 				// check always reports the Change_Bind_Before captcha type, whatever flow it is
 				// called from.
@@ -198,7 +198,7 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 			@Override
 			public void onNormal(BaseRespEntityV2 resEntityV2) {
 
-				EmailSDK.this.SDKLogger.d(PlatformConstants.Email.getPlatformTag() + "绑定校验成功");
+				SDKLogger.d(PlatformConstants.Email.getPlatformTag() + "绑定校验成功");
 
 				final String hint = ResUtils.getString(com.q1.sdk.common.R.string.login_email_check_suc);
 
@@ -273,7 +273,7 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 				ParamsHelper.createParams().put("name", email).put("captcha_type", type).build(), getTag());
 		RequestHelper.emailQueryBind(email, new EmailQueryBindResCallbackV2<EmailQueryBindEntity>() {
 			@Override
-			public void onError(String s, final Throwable throwable, final LoginErrorType loginErrorType) {
+			public void onError(String code, final Throwable throwable, final LoginErrorType loginErrorType) {
 				// Unlike sending and check, the report here is made inside the main-pool runnable.
 				handleViewOnUiThread(new Runnable() {
 					@Override
@@ -284,7 +284,7 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 										.put("captcha_type", type)
 										.put("error_code", loginErrorType.getCode())
 										.put("message", loginErrorType.getMultiLanguage().getLanguageToZN())
-										.put("develop_code", s)
+										.put("develop_code", code)
 										.put("develop_message", throwable.getMessage())
 										.put("bind_state", loginErrorType == LoginErrorType.Q1SER_100201469 ? 2 : 3)
 										.build(), EmailSDK.this.getTag());
@@ -337,18 +337,17 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 						// For Bind and Change_Bind, a normal response is delivered through onError
 						// with the QUERY_SUCCESS code. It is the reverse of the error path above.
 						if (type == EmailType.Bind.getType() || type == EmailType.Change_Bind.getType()) {
-							LoginErrorType temp = LoginErrorType.QUERY_SUCCESS;
-							ToastUtils.showTips(temp.getMultiLanguage().getLanguage());
-							callback.onError(ParseUtils.stringToInt(temp.getCode(), -1), temp.getMultiLanguage().getLanguage());
+							LoginErrorType querySuccess = LoginErrorType.QUERY_SUCCESS;
+							ToastUtils.showTips(querySuccess.getMultiLanguage().getLanguage());
+							callback.onError(ParseUtils.stringToInt(querySuccess.getCode(), -1), querySuccess.getMultiLanguage().getLanguage());
 						}
 
 						if (type == EmailType.Change_Bind_Before.getType()) {
 							// A result of zero or less means no cooldown is left.
 							if (emailQueryBindEntity.getResult() <= 0) {
-								LoginErrorType temp = LoginErrorType.QUERY_SUCCESS;
-								callback.onSuccess(temp.getMultiLanguage().getLanguage());
+								callback.onSuccess(LoginErrorType.QUERY_SUCCESS.getMultiLanguage().getLanguage());
 							} else {
-								LoginErrorType temp = LoginErrorType.COOL_DOWN;
+								LoginErrorType coolDown = LoginErrorType.COOL_DOWN;
 								// remaining cooldown in seconds, shown in its largest non-zero unit
 								int time = emailQueryBindEntity.getResult();
 								// Example: 90061 s gives day 1, hour 1 (90061 % 86400 = 3661), min
@@ -360,17 +359,16 @@ public class EmailSDK extends LoginPlatformFun implements EmailExt {
 
 								int min = time % 3600 / 60;
 								String hint = day > 0 ? day + ResUtils.getString(com.q1.sdk.common.R.string.q1_hint_day) : (hour > 0 ? hour + ResUtils.getString(com.q1.sdk.common.R.string.q1_hint_hour) : min + ResUtils.getString(com.q1.sdk.common.R.string.q1_hint_minute));
-								ToastUtils.showTips(temp.getMultiLanguage().getLanguage() + ":" + hint);
+								ToastUtils.showTips(coolDown.getMultiLanguage().getLanguage() + ":" + hint);
 								// The message carries the raw seconds as a string, not the
 								// localized text, so callers can format the cooldown themselves.
-								callback.onError(ParseUtils.stringToInt(temp.getCode(), -1), String.valueOf(emailQueryBindEntity.getResult()));
+								callback.onError(ParseUtils.stringToInt(coolDown.getCode(), -1), String.valueOf(emailQueryBindEntity.getResult()));
 							}
 
 						}
 
 						if (type == EmailType.Un_Bind.getType()) {
-							LoginErrorType temp = LoginErrorType.QUERY_SUCCESS;
-							callback.onSuccess(temp.getMultiLanguage().getLanguage());
+							callback.onSuccess(LoginErrorType.QUERY_SUCCESS.getMultiLanguage().getLanguage());
 
 						}
 
