@@ -208,14 +208,14 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                         imageErrorCallback(defaultStr,100,"相册返回，但是data为空");
                         return;
                     }
-                    String imagePath2 = ImageUtil.getFile(Q1ContextWrapper.getTopActivity(),data.getData(),1);
-                    SDKLogger.w("UPLOAD_TAGalbum image url:"+imagePath2);
-                    if(TextUtils.isEmpty(imagePath2)){
+                    String albumImagePath = ImageUtil.getFile(Q1ContextWrapper.getTopActivity(),data.getData(),1);
+                    SDKLogger.w("UPLOAD_TAGalbum image url:"+albumImagePath);
+                    if(TextUtils.isEmpty(albumImagePath)){
                         String defaultStr = Q1ContextWrapper.getMainActivity().getString(R.string.q1_get_image_fail);
                         imageErrorCallback(defaultStr,100,"相册返回，但是url为空");
                         return;
                     }
-                    getImageCallback().onSuccess(imagePath2);
+                    getImageCallback().onSuccess(albumImagePath);
                     break;
 
                 default:
@@ -282,8 +282,7 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                             // the whole entity as JSON. A null entity closes the dialog but calls
                             // neither onSuccess nor onError.
                             if (t.getCode() == 200) {
-                                String errorString = TextManager.getTextByResId(R.string.q1_upload_image_suc);
-                                ToastUtils.showTips(errorString);
+                                ToastUtils.showTips(TextManager.getTextByResId(R.string.q1_upload_image_suc));
                                 getImageUploadCallback().onSuccess(t.getResult());
                             }else {
                                 String errorString = TextManager.getTextByResId(R.string.q1_upload_image_fail);
@@ -393,42 +392,42 @@ public class BcUploadSDK extends ExpandPlatform implements BcUploadExtra {
                 }
                 // A status query succeeds on code 0, unlike an upload, which succeeds on 200.
                 if (imageStatusEntity.getCode() == 0) {
-                    String errorString = TextManager.getTextByResId(R.string.q1_review_status_fail);
+                    String tips = TextManager.getTextByResId(R.string.q1_review_status_fail);
                     // A success response with no result reports code 104 and does not call
                     // onSuccess.
                     if(imageStatusEntity.getResult()==null){
-                        errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_null);
-                        statusErrorCallback(errorString, 104,errorString);
+                        tips = TextManager.getTextByResId(R.string.q1_review_status_suc_null);
+                        statusErrorCallback(tips, 104,tips);
                         return;
                     }
                     // Statuses 0 to 6 each select their own toast text. Any other status keeps the
                     // generic failure text but still reaches onSuccess.
                     switch (imageStatusEntity.getResult().getStatus()){
                         case 0:
-                            errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_0);
+                            tips = TextManager.getTextByResId(R.string.q1_review_status_suc_0);
                             break;
                         case 1:
-                            errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_1);
+                            tips = TextManager.getTextByResId(R.string.q1_review_status_suc_1);
                             break;
                         case 2:
-                            errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_2);
+                            tips = TextManager.getTextByResId(R.string.q1_review_status_suc_2);
                             break;
                         case 3:
-                            errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_3);
+                            tips = TextManager.getTextByResId(R.string.q1_review_status_suc_3);
                             break;
                         case 4:
-                            errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_4);
+                            tips = TextManager.getTextByResId(R.string.q1_review_status_suc_4);
                             break;
                         case 5:
-                            errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_5);
+                            tips = TextManager.getTextByResId(R.string.q1_review_status_suc_5);
                             break;
                         case 6:
-                            errorString = TextManager.getTextByResId(R.string.q1_review_status_suc_6);
+                            tips = TextManager.getTextByResId(R.string.q1_review_status_suc_6);
                             break;
                         default:
                             break;
                     }
-                    ToastUtils.showTips(errorString);
+                    ToastUtils.showTips(tips);
                     getImageStatusCallback().onSuccess(imageStatusEntity.getResult());
                 }else {
                     String errorString = TextManager.getTextByResId(R.string.q1_review_status_fail);
