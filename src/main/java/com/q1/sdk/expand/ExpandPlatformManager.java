@@ -44,7 +44,7 @@ public class ExpandPlatformManager extends CommPlatformManager<ExpandPlatform> {
     public PlatformConstants[] getPlatforms(){
         // These are the expand platforms this manager covers.
         return new PlatformConstants[]{PlatformConstants.GOOGLE, PlatformConstants.BC,PlatformConstants.BC_UPLOAD, PlatformConstants.Update};
-    };
+    }
 
 
     @Override
